@@ -19,8 +19,8 @@ import com.ixnebex.javafx.treetable.rows.RmaTreeTableRow;
 import com.ixnebex.javafx.treetable.rows.TreeTableRowModel;
 import com.ixnebex.javafx.utils.JavaFxUtils;
 import com.ixnebex.javafx.utils.TreeTableViewDragSelectionAdapter;
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TreeTableViewSkin;
 
 import java.net.URL;
 import java.util.ArrayList;

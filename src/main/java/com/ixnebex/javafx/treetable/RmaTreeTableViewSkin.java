@@ -1,14 +1,18 @@
 package com.ixnebex.javafx.treetable;
 
 import com.ixnebex.javafx.treetable.rows.TreeTableRowModel;
-import com.sun.javafx.scene.control.skin.TableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TreeTableViewSkin;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.TreeTableColumn;
 
 /**
@@ -40,13 +44,39 @@ class RmaTreeTableViewSkin<R extends TreeTableRowModel> extends TreeTableViewSki
         });
     }
 
-    @Override
     public void resizeColumnToFitContent(TreeTableColumn<R, ?> tc, int maxRows) {
-        TableColumnHeader header = getTableHeaderRow().getColumnHeaderFor(tc);
+        TableColumnHeader header = getColumnHeaderFor(getTableHeaderRow(), tc);
         // Columns without a header would cause an NPE in the base skin, so they are skipped.
         if (tc != null && header != null) {
-            super.resizeColumnToFitContent(tc, maxRows);
+            // The header's own resize is protected, so it is reached by reflection.
+            try {
+                Method resize = TableColumnHeader.class.getDeclaredMethod("resizeColumnToFitContent", int.class);
+                resize.setAccessible(true);
+                resize.invoke(header, maxRows);
+            } catch (ReflectiveOperationException ex) {
+                Logger.getLogger(RmaTreeTableViewSkin.class.getName()).log(Level.SEVERE, "Unable to resize the column to fit its content", ex);
+            }
         }
+    }
+
+    /**
+     * Searches the nodes below the given parent for the header of the given column.
+     *
+     * @return the column's header, or null if it has none.
+     */
+    private static TableColumnHeader getColumnHeaderFor(Parent parent, TreeTableColumn<?, ?> tc) {
+        TableColumnHeader output = null;
+        for (Node node : parent.getChildrenUnmodifiable()) {
+            if (node instanceof TableColumnHeader && ((TableColumnHeader) node).getTableColumn() == tc) {
+                output = (TableColumnHeader) node;
+            } else if (node instanceof Parent) {
+                output = getColumnHeaderFor((Parent) node, tc);
+            }
+            if (output != null) {
+                break;
+            }
+        }
+        return output;
     }
 
     /**

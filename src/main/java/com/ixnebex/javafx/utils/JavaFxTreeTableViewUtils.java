@@ -5,7 +5,7 @@ import com.ixnebex.javafx.treetable.TreeTableViewSelectionUtilities;
 import com.ixnebex.javafx.treetable.columns.RmaTreeTableColumn;
 import com.ixnebex.javafx.treetable.columns.specs.TreeTableColumnSpec;
 import com.ixnebex.javafx.treetable.rows.TreeTableRowModel;
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TableHeaderRow;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;

@@ -87,7 +87,7 @@ public class RmaTreeItem<T extends TreeTableRowModel<T>> extends TreeItem<T> {
         _treeTableView.sort();
     }
 
-    public void filter(Predicate<? super TreeItem<T>> filterPredicate) {
+    public void filter(Predicate<? super RmaTreeItem<T>> filterPredicate) {
         // Children are filtered first, so each subtree is pruned before this level is tested with
         // the same predicate.
         getUnfilteredChildren().forEach(row -> row.filter(filterPredicate));
