@@ -157,13 +157,17 @@ public class RmaTreeTableCell<C extends TreeTableColumnSpec, S extends TreeTable
             final Node rendererNode = renderer.getCellRendererNode(item, secondaryGraphic, rowModel, spec, isCellEditable());
             if (rendererNode != null) {
                 updateWidth(rendererNode);
+                // The wrapper is no Control, so the tooltip goes onto the renderer node, which the
+                // wrapper lets the hover events reach.
+                updateTooltip(rendererNode);
                 _rendererWrapper.getChildren().add(rendererNode);
             }
 
             cellGraphic = _rendererWrapper;
         }
 
-        // Colour and tooltip go onto whichever node is shown, the editor or the wrapper.
+        // Colour and tooltip go onto whichever node is shown, the editor or the wrapper; a
+        // wrapper takes no tooltip, as it is no Control.
         updateCellColor(cellGraphic, spec);
         updateTooltip(cellGraphic);
 
