@@ -21,11 +21,13 @@ import com.ixnebex.javafx.controls.EventFilteredStackPane;
 import com.ixnebex.javafx.iface.TooltipFactory;
 import com.ixnebex.javafx.treetable.cells.renderers.RmaCheckBoxCellRenderer;
 import com.ixnebex.javafx.treetable.cells.renderers.RmaRoundedNumberCellRenderer;
+import com.ixnebex.javafx.treetable.contextmenu.DefaultTreeTableContextMenuFactory;
 import com.ixnebex.javafx.treetable.contextmenu.basics.DeleteRowAction;
 import com.ixnebex.javafx.treetable.contextmenu.basics.InsertRowAction;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.util.List;
 import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
@@ -37,6 +39,7 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableCell;
@@ -222,10 +225,18 @@ class RmaTreeTableViewTest
             assertEquals("gamma", clipboard());
             assertNull(_b.get(_text));
 
-            _view.setCopyEnabled(false);
             select(0, 0, _name, _name);
+            List<MenuItem> items = new DefaultTreeTableContextMenuFactory<>(_view).getContextMenuItems();
+            assertEquals("Copy Cut Paste", items.stream().map(MenuItem::getText).collect(Collectors.joining(" ")));
+            items.get(0).fire();
+            assertEquals("a", clipboard());
+
+            _view.setCopyEnabled(false);
+            select(1, 1, _name, _name);
             key(_view, KeyCode.C, true);
-            assertEquals("gamma", clipboard());
+            assertEquals("a", clipboard());
+            assertEquals("Cut Paste", new DefaultTreeTableContextMenuFactory<>(_view).getContextMenuItems().stream()
+                    .map(MenuItem::getText).collect(Collectors.joining(" ")));
         });
     }
 
