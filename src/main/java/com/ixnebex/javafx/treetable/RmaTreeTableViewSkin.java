@@ -46,7 +46,7 @@ class RmaTreeTableViewSkin<R extends TreeTableRowModel> extends TreeTableViewSki
 
     public void resizeColumnToFitContent(TreeTableColumn<R, ?> tc, int maxRows) {
         TableColumnHeader header = getColumnHeaderFor(getTableHeaderRow(), tc);
-        // Columns without a header would cause an NPE in the base skin, so they are skipped.
+        // Columns without a header have nothing to measure them by, so they are skipped.
         if (tc != null && header != null) {
             // The header's own resize is protected, so it is reached by reflection.
             try {
