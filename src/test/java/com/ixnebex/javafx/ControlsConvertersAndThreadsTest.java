@@ -1,6 +1,7 @@
 package com.ixnebex.javafx;
 
 import static com.ixnebex.javafx.FxTestSupport.fx;
+import static com.ixnebex.javafx.FxTestSupport.mouse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -27,13 +28,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.event.Event;
-import javafx.event.EventType;
 import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Region;
 import javafx.scene.text.FontWeight;
@@ -174,11 +173,5 @@ class ControlsConvertersAndThreadsTest
         JavaFxUtils.submitToPlatform(() -> submitted.set(Platform.isFxApplicationThread())).get(5, TimeUnit.SECONDS);
         assertTrue(submitted.get());
         assertThrows(NullPointerException.class, () -> JavaFxUtils.runLaterIfNotOnPlatform(null));
-    }
-
-    private static MouseEvent mouse(EventType<MouseEvent> type)
-    {
-        return new MouseEvent(type, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false,
-                false, false, true, null);
     }
 }

@@ -12,6 +12,9 @@ import java.util.concurrent.ExecutionException;
 import javafx.application.Platform;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.event.EventType;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 
 /**
  * Starts the JavaFX toolkit once and runs test code on its thread; holds a small model for views.
@@ -83,6 +86,15 @@ public final class FxTestSupport
             Thread.sleep(50);
             fx(() -> { });
         }
+    }
+
+    /**
+     * A primary-button mouse event of the given type, for firing at a node.
+     */
+    public static MouseEvent mouse(EventType<MouseEvent> type)
+    {
+        return new MouseEvent(type, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false,
+                false, false, true, null);
     }
 
     public static class TestModel extends RmaTreeTableModel<TestRow>

@@ -1,6 +1,7 @@
 package com.ixnebex.javafx.treetable.columns.visibility;
 
 import static com.ixnebex.javafx.FxTestSupport.fx;
+import static com.ixnebex.javafx.FxTestSupport.mouse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -26,7 +27,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.event.Event;
-import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.ContextMenu;
@@ -35,7 +35,6 @@ import javafx.scene.control.Labeled;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.TreeTableColumn;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
@@ -212,11 +211,5 @@ class HeaderMenuAndLayoutTest
     private static void click(MenuItem item)
     {
         Event.fireEvent(((CustomMenuItem) item).getContent(), mouse(MouseEvent.MOUSE_CLICKED));
-    }
-
-    private static MouseEvent mouse(EventType<MouseEvent> type)
-    {
-        return new MouseEvent(type, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false,
-                false, false, true, null);
     }
 }
