@@ -105,23 +105,24 @@ public class JavaFxTreeTableViewUtils {
         
         TreeTableViewSelectionUtilities.SelectionRect<R> selectionRect = TreeTableViewSelectionUtilities.getSelectionRect(treeTableView);
         
-        // Rows run over the larger of the selection height and the pasted row count, starting at
-        // the selection's top row.
-        int rowMax = Math.max(selectionRect.getRowDelta(), valueGrid.length);
+        // Rows run over the larger of the selection height (its delta plus one) and the pasted row
+        // count, starting at the selection's top row, and so do the columns of each row; the
+        // pasted block repeats over a larger selection.
+        int rowMax = Math.max(selectionRect.getRowDelta() + 1, valueGrid.length);
         for (int rowIndex = 0; rowIndex < rowMax; rowIndex++) {
             TreeItem<R> treeItem = treeTableView.getTreeItem(rowIndex + selectionRect.getMinRow());
             // Stops past the last row of the view.
             if (treeItem == null) {
                 break;
             }
-            int columnMax = Math.max(selectionRect.getColDelta(), valueGrid[rowIndex].length);
+            String[] row = valueGrid[rowIndex % valueGrid.length];
+            int columnMax = Math.max(selectionRect.getColDelta() + 1, row.length);
             for (int columnIndex = 0; columnIndex < columnMax; columnIndex++) {
                 TreeTableColumn<R, ?> column = treeTableView.getVisibleColumnFromIndex(columnIndex + selectionRect.getMinCol());
                 // Stops past the last visible column.
                 if (column == null) {
                     break;
                 }
-                String[] row = valueGrid[rowIndex];
                 if (column instanceof RmaTreeTableColumn) {
                     TreeTableColumnSpec spec = ((RmaTreeTableColumn)column).getSpec();
                     R rowModel = treeItem.getValue();
@@ -130,7 +131,7 @@ public class JavaFxTreeTableViewUtils {
                     if (rowModel.isEditable(spec)) {
                         ObservableValue<?> value = rowModel.getObservableValue(spec);
                         if (value instanceof WritableValue) {
-                            ((WritableValue)value).setValue(row[columnIndex]);
+                            ((WritableValue)value).setValue(row[columnIndex % row.length]);
                         }
                     }
                 }

@@ -215,16 +215,32 @@ class RmaTreeTableViewTest
             key(_view, KeyCode.C, true);
             assertEquals("a\talpha" + System.lineSeparator() + "b\tgamma", clipboard());
 
-            select(2, 2, _name, _name);
+            // A block pasted into one cell fills that cell and the three to its right and below.
+            select(1, 1, _name, _name);
             key(_view, KeyCode.V, true);
-            assertEquals("a", _c.get(_name));
-            assertEquals("alpha", _c.get(_text));
+            assertEquals("a alpha b gamma", _b.get(_name) + " " + _b.get(_text) + " " + _c.get(_name) + " " + _c.get(_text));
+
+            // A larger selection repeats the block over its rows and columns.
+            select(1, 2, _name, _name);
+            key(_view, KeyCode.C, true);
+            select(0, 2, _number, _number);
+            key(_view, KeyCode.V, true);
+            assertEquals("a b a", _a.get(_number) + " " + _b.get(_number) + " " + _c.get(_number));
+            select(2, 2, _text, _text);
+            key(_view, KeyCode.C, true);
+            select(0, 2, _name, _number);
+            key(_view, KeyCode.V, true);
+            for (TestRow row : List.of(_a, _b, _c))
+            {
+                assertEquals("gamma gamma gamma", row.get(_name) + " " + row.get(_text) + " " + row.get(_number));
+            }
 
             select(1, 1, _text, _text);
             key(_view, KeyCode.X, true);
             assertEquals("gamma", clipboard());
             assertNull(_b.get(_text));
 
+            _a.getObservableValue(_name).setValue("a");
             select(0, 0, _name, _name);
             List<MenuItem> items = new DefaultTreeTableContextMenuFactory<>(_view).getContextMenuItems();
             assertEquals("Copy Cut Paste", items.stream().map(MenuItem::getText).collect(Collectors.joining(" ")));
