@@ -9,6 +9,9 @@ import java.util.List;
 import javafx.beans.value.ObservableValue;
 import javafx.beans.value.WritableValue;
 import javafx.event.EventHandler;
+import javafx.scene.Node;
+import javafx.scene.control.TextInputControl;
+import javafx.scene.control.TreeTableCell;
 import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.TreeTablePosition;
 import javafx.scene.input.KeyCode;
@@ -32,6 +35,18 @@ public class RmaTreeTableViewKeyPressHandler<R extends TreeTableRowModel> implem
             // are left for shortcuts.
             if (focusedCell != null && (code.isLetterKey() || code.isDigitKey()) && !event.isControlDown() && !event.isAltDown() && code != KeyCode.DELETE) {
                 treeTableView.edit(focusedCell.getRow(), focusedCell.getTableColumn());
+                // A key typed on the table itself, not one that comes up from an open editor,
+                // begins the new editor's text.
+                if (event.getTarget() == treeTableView) {
+                    focusEditorText(treeTableView);
+                }
+            }
+            // Enter and Tab move the selection. Enter from an open editor arrives after the
+            // editor's own handler committed it.
+            if (code == KeyCode.ENTER) {
+                handleEnter(treeTableView);
+            } else if (code == KeyCode.TAB) {
+                handleTab(event, treeTableView);
             }
             // Delete clears every selected cell, not only the focused one. Ctrl+Delete and
             // Alt+Delete do nothing.
@@ -72,6 +87,23 @@ public class RmaTreeTableViewKeyPressHandler<R extends TreeTableRowModel> implem
         List<TreeTablePosition<R, ?>> cells = TreeTableViewSelectionUtilities.getSelectedCells(table);
         for (TreeTablePosition<R, ?> cell : cells) {
             setValue(cell, null);
+        }
+    }
+
+    /**
+     * The text editor of the cell being edited takes focus now, with its text selected, so the
+     * character that this key types next replaces the old value and the keys after it follow. Its
+     * skin, which types them, is made now too, rather than at the next pulse. A number field's
+     * TextFormatter still checks each character.
+     */
+    private void focusEditorText(RmaTreeTableView<?, R> treeTableView) {
+        for (Node node : treeTableView.lookupAll(".tree-table-cell")) {
+            Node editor = ((TreeTableCell<?, ?>) node).isEditing() ? ((TreeTableCell<?, ?>) node).getGraphic() : null;
+            if (editor instanceof TextInputControl) {
+                editor.applyCss();
+                editor.requestFocus();
+                ((TextInputControl) editor).selectAll();
+            }
         }
     }
 

@@ -40,7 +40,6 @@ import javafx.scene.Scene;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
-import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableCell;
 import javafx.scene.control.TreeTableColumn;
@@ -141,34 +140,36 @@ class RmaTreeTableViewTest
         show();
         fx(() -> {
             RmaTreeTableViewUtils.setDoubleCellEditor(_view, _number);
-            _view.getFocusModel().focus(1, _view.getColumnFromSpec(_name));
-            key(_view, KeyCode.X, false);
-            TextField editor = (TextField) cell(1, _name).getGraphic();
-            editor.setText("renamed");
-            key(editor, KeyCode.ENTER, false);
-            assertEquals("renamed", _b.get(_name));
+            select(1, 1, _name, _name);
+            _view.requestFocus();
+            type("Steel");
+            press(KeyCode.ENTER, false);
+            assertEquals("Steel", _b.get(_name));
+            assertNull(_view.getEditingCell());
+            assertTrue(_view.getSelectionModel().isSelected(2, _view.getColumnFromSpec(_name)));
 
-            _view.getFocusModel().focus(2, _view.getColumnFromSpec(_number));
-            key(_view, KeyCode.DIGIT1, false);
-            TextField numberEditor = (TextField) cell(2, _number).getGraphic();
-            numberEditor.replaceText(0, numberEditor.getLength(), "abc");
-            assertEquals("4.0", numberEditor.getText());
-            numberEditor.replaceText(0, numberEditor.getLength(), "12.5");
-            key(numberEditor, KeyCode.ENTER, false);
-            assertEquals(12.5, _c.get(_number));
+            press(KeyCode.TAB, false);
+            assertSame(_view.getColumnFromSpec(_text), _view.getFocusModel().getFocusedCell().getTableColumn());
+            press(KeyCode.TAB, true);
+            assertSame(_view.getColumnFromSpec(_name), _view.getFocusModel().getFocusedCell().getTableColumn());
+            assertSame(_view, _stage.getScene().getFocusOwner());
 
-            _view.edit(2, _view.getColumnFromSpec(_number));
-            numberEditor = (TextField) cell(2, _number).getGraphic();
-            numberEditor.replaceText(0, numberEditor.getLength(), "99");
-            key(numberEditor, KeyCode.ESCAPE, false);
-            assertEquals(12.5, _c.get(_number));
+            select(0, 0, _number, _number);
+            type("4x2");
+            press(KeyCode.ENTER, false);
+            assertEquals(42.0, _a.get(_number));
+
+            select(2, 2, _number, _number);
+            type("99");
+            press(KeyCode.ESCAPE, false);
+            assertEquals(4.0, _c.get(_number));
 
             _view.getSelectionModel().select(0, _view.getColumnFromSpec(_name));
             _view.getSelectionModel().select(0, _view.getColumnFromSpec(_text));
             key(_view, KeyCode.DELETE, false);
             assertNull(_a.get(_name));
             assertNull(_a.get(_text));
-            assertEquals(3.0, _a.get(_number));
+            assertEquals(42.0, _a.get(_number));
         });
     }
 
@@ -383,6 +384,29 @@ class RmaTreeTableViewTest
     private static void key(Node target, KeyCode code, boolean control)
     {
         Event.fireEvent(target, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, control, false, false));
+    }
+
+    /**
+     * Fires each character's pressed, typed and released events at the focus owner of the moment,
+     * as the scene does for keys typed on the keyboard; capitals hold Shift.
+     */
+    private void type(String characters)
+    {
+        for (char c : characters.toCharArray())
+        {
+            String text = String.valueOf(c);
+            KeyCode code = KeyCode.getKeyCode(text.toUpperCase());
+            boolean shift = Character.isUpperCase(c);
+            Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_PRESSED, "", text, code, shift, false, false, false));
+            Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_TYPED, text, "", KeyCode.UNDEFINED, shift, false, false, false));
+            Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_RELEASED, "", text, code, shift, false, false, false));
+        }
+    }
+
+    private void press(KeyCode code, boolean shift)
+    {
+        Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, shift, false, false, false));
+        Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_RELEASED, "", "", code, shift, false, false, false));
     }
 
     private static String clipboard() throws Exception
