@@ -157,6 +157,8 @@ class FilterTest
         assertTrue(filter.isMatch(data("*.world")));
         assertFalse(filter.isMatch(data("*hello")));
         assertFalse(filter.isMatch(data("hello*x")));
+        assertTrue(new StringFilter("Sum (a+b)").isMatch(data("sum (a+b*")));
+        assertFalse(new StringFilter("aab").isMatch(data("a+b*")));
         assertFalse(new StringFilter("ABC", StringFilter.ComparisonRule.CONTAINS, true).isMatch(data("b")));
         assertTrue(new StringFilter("ABC", StringFilter.ComparisonRule.STARTS_WITH, false).isMatch(data("ab")));
         assertFalse(new StringFilter("ABC", StringFilter.ComparisonRule.STARTS_WITH, false).isMatch(data("bc")));

@@ -2,6 +2,8 @@ package com.ixnebex.javafx.filtercontrols.filters;
 
 import com.ixnebex.javafx.filtercontrols.FilterData;
 
+import java.util.regex.Pattern;
+
 public class StringFilter extends AbstractFilter<String>
 {
     private final ComparisonRule _rule;
@@ -69,11 +71,11 @@ public class StringFilter extends AbstractFilter<String>
      */
     private boolean isMatchRegex(String val, String filterText)
     {
-        // "." is escaped before * and ? are replaced; otherwise the dots they add would be escaped
-        // too. For example "a?c.txt" becomes "a.c\.txt".
-        String regex = filterText.replace(".", "\\.")
-                                            .replace("*", ".*")
-                                            .replace("?", ".");
+        // The text is quoted so that every other character, such as "." or "(", matches itself;
+        // each * and ? closes the quote for its wildcard. For example "a?c(1)" becomes
+        // "\Qa\E.\Qc(1)\E".
+        String regex = Pattern.quote(filterText).replace("*", "\\E.*\\Q")
+                                                .replace("?", "\\E.\\Q");
 
         return val.matches(regex);
     }
