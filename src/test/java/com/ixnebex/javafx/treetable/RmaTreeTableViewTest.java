@@ -164,6 +164,15 @@ class RmaTreeTableViewTest
             press(KeyCode.ESCAPE, false);
             assertEquals(4.0, _c.get(_number));
 
+            // Input the editor rejects ends the edit, keeping the value, when focus moves away.
+            select(1, 1, _number, _number);
+            type("5");
+            press(KeyCode.BACK_SPACE, false);
+            type("-");
+            _view.getFocusModel().focus(2, _view.getColumnFromSpec(_name));
+            assertNull(_view.getEditingCell());
+            assertEquals(2.0, _b.get(_number));
+
             _view.getSelectionModel().select(0, _view.getColumnFromSpec(_name));
             _view.getSelectionModel().select(0, _view.getColumnFromSpec(_text));
             key(_view, KeyCode.DELETE, false);
@@ -395,7 +404,7 @@ class RmaTreeTableViewTest
         for (char c : characters.toCharArray())
         {
             String text = String.valueOf(c);
-            KeyCode code = KeyCode.getKeyCode(text.toUpperCase());
+            KeyCode code = c == '-' ? KeyCode.MINUS : KeyCode.getKeyCode(text.toUpperCase());
             boolean shift = Character.isUpperCase(c);
             Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_PRESSED, "", text, code, shift, false, false, false));
             Event.fireEvent(_stage.getScene().getFocusOwner(), new KeyEvent(KeyEvent.KEY_TYPED, text, "", KeyCode.UNDEFINED, shift, false, false, false));

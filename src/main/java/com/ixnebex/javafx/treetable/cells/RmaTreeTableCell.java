@@ -134,14 +134,14 @@ public class RmaTreeTableCell<C extends TreeTableColumnSpec, S extends TreeTable
                     }
                 });
                 // When the editor loses focus after editing has ended by some other path,
-                // re-render with the item captured when this editor was built.
+                // re-render with the cell's current item, which holds any committed value.
                 cellGraphic.focusedProperty().addListener((InvalidationListener) (Observable observable) -> {
                     boolean notEditing = !isEditing();
                     boolean notFocused = !cellGraphic.isFocused();
                     boolean notIgnoring = !_ignoreFocusChange;
 
                     if (notEditing && notFocused && notIgnoring) {
-                        updateItem(item, empty);
+                        updateItem(getItem(), isEmpty());
                     }
                 });
                 updateWidth(cellGraphic);
@@ -283,7 +283,8 @@ public class RmaTreeTableCell<C extends TreeTableColumnSpec, S extends TreeTable
 
     /**
      * Reads the value from the current graphic, which must be the node the editor built. Runtime
-     * failures are logged at WARNING and rejected input at FINER, and both end in a cancel.
+     * failures are logged at WARNING and rejected input at FINER, and both end in a cancel that
+     * discards the input: editing ends first, so the cancel does not try this commit again.
      */
     private void commitEdit() {
         final CellEditor editor = getCellEditor(getColumnSpec(), getRowValue());
@@ -293,9 +294,11 @@ public class RmaTreeTableCell<C extends TreeTableColumnSpec, S extends TreeTable
             commitEdit(editor.getCellEditorValue(graphic));
         } catch (RuntimeException ex) {
             LOGGER.log(Level.WARNING, "Unable to edit value for " + spec.getColumnName(), ex);
+            super.cancelEdit();
             cancelEdit();
         } catch (InvalidInputException ex) {
             LOGGER.log(Level.FINER, "Input invalidated, cancelling edit." + spec.getColumnName(), ex);
+            super.cancelEdit();
             cancelEdit();
         }
     }
