@@ -11,6 +11,9 @@ import com.ixnebex.javafx.FxTestSupport;
 import com.ixnebex.javafx.FxTestSupport.TestModel;
 import com.ixnebex.javafx.FxTestSupport.TestRow;
 import com.ixnebex.javafx.treetable.cells.editors.RmaNumberTextFieldCellEditor;
+import com.ixnebex.javafx.treetable.columns.factories.RmaFilterTreeTableColumnFactory;
+import com.ixnebex.javafx.treetable.columns.factories.RmaTreeTableColumnFactoryRegistry;
+import com.ixnebex.javafx.treetable.columns.specs.RmaFilterTreeTableColumnSpec;
 import com.ixnebex.javafx.treetable.columns.specs.RmaTreeTableColumnSpec;
 import com.ixnebex.javafx.treetable.columns.specs.TreeTableColumnSpec;
 import com.ixnebex.javafx.utils.JavaFxTreeTableViewUtils;
@@ -55,6 +58,12 @@ class TreeTableRulesTest
         assertEquals("factory", model.get(_name, row));
         assertEquals("other", model.get(_other, row));
         assertThrows(NullPointerException.class, () -> model.setDefault(null));
+    }
+
+    @Test
+    void columnFactoriesComeFromTheNearestRegisteredSpecClass()
+    {
+        assertTrue(RmaTreeTableColumnFactoryRegistry.getFactory(new RmaFilterTreeTableColumnSpec() { }) instanceof RmaFilterTreeTableColumnFactory);
     }
 
     @Test
@@ -112,6 +121,8 @@ class TreeTableRulesTest
             assertEquals("4", intField.getText());
             intField.replaceText(0, intField.getLength(), "");
             assertNull(integers.getCellEditorValue(intField));
+            // The shared formatter moves to the next field the editor builds.
+            assertEquals("1", integers.getCellEditorNode(1).getText());
         });
     }
 

@@ -21,6 +21,11 @@ public class RmaNumberTextFieldCellEditor<T extends Number>
      */
     private TextFormatter<T> _formatter;
 
+    /**
+     * The field that holds the formatter now; a formatter belongs to one control at a time.
+     */
+    private TextField _formattedNode;
+
     public RmaNumberTextFieldCellEditor(final TextFormatter<T> formatter) {
         super();
         _formatter = formatter;
@@ -32,7 +37,11 @@ public class RmaNumberTextFieldCellEditor<T extends Number>
 
         if (node != null) {
 
+            if (_formattedNode != null) {
+                _formattedNode.setTextFormatter(null);
+            }
             node.setTextFormatter(_formatter);
+            _formattedNode = node;
             node.setAlignment(Pos.CENTER_RIGHT);
 
             if (value != null) {

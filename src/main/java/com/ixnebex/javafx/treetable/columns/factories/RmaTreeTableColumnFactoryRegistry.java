@@ -44,11 +44,13 @@ public class RmaTreeTableColumnFactoryRegistry {
         TreeTableColumnFactory output = CACHE.get( clazz );
         if ( output == null ) {
             // try to find a Factory registered for a supertype of the spec class
+            Class<?> nearestClass = null;
             for ( Class<?> testClass : CACHE.keySet() ) {
-                // When several keys match, the one kept is whichever the HashMap iteration reaches
-                // last, which is not necessarily the nearest supertype.
-                if ( testClass.isAssignableFrom( clazz ) ) {
+                // When several keys match, the one kept is the nearest supertype: a key that is a
+                // subtype of the one kept so far replaces it.
+                if ( testClass.isAssignableFrom( clazz ) && ( nearestClass == null || nearestClass.isAssignableFrom( testClass ) ) ) {
                     // this class seems to be assignable to the testClass, keep the TreeTableColumnFactory
+                    nearestClass = testClass;
                     output = CACHE.get( testClass );
                 }
             }
