@@ -155,7 +155,7 @@ public class JavaFxTreeTableViewUtils {
     
     /**
      * Rows are tab-joined and separated by the platform line separator, with none after the last,
-     * e.g. {{1,2},{3,null}} gives "1\t2", a line break, then "3\tnull".
+     * e.g. {{1,2},{3,null}} gives "1\t2", a line break, then "3\t": a null cell is empty text.
      */
     public static String convertToString(Object[][] cellObjectData, String[] headerText) {
         StringBuilder sb = new StringBuilder();
@@ -182,7 +182,7 @@ public class JavaFxTreeTableViewUtils {
             else {
                 sb.append("\t");
             }
-            sb.append(text);
+            sb.append(text == null ? "" : text);
         }
     }
 
@@ -220,13 +220,14 @@ public class JavaFxTreeTableViewUtils {
      * array, splitting rows on line breaks and columns on tabs.
      */
     public static String[][] convertToTextArray(String text) {
-        // Accepts CRLF, CR and LF breaks. split drops trailing empty strings, so "a\tb\nc\n" gives
-        // {{a,b},{c}}, and a trailing tab adds no empty column.
+        // Accepts CRLF, CR and LF breaks. The row split drops trailing empty strings, so
+        // "a\tb\nc\n" gives {{a,b},{c}}; the column split keeps them, so an empty cell keeps its
+        // column and "\t" gives {{"",""}}.
         String[] newLineSplits = text.split("(\r\n|\r|\n)");
         String[][] output = new String[newLineSplits.length][];
         for (int rowIndex = 0; rowIndex < newLineSplits.length; rowIndex++) {
             String split = newLineSplits[rowIndex];
-            String[] tabSplits = split.split("\t");
+            String[] tabSplits = split.split("\t", -1);
             output[rowIndex] = new String[tabSplits.length];
             for (int columnIndex = 0; columnIndex < tabSplits.length; columnIndex++) {
                 String tabSplit = tabSplits[columnIndex];

@@ -84,10 +84,11 @@ class TreeTableRulesTest
     void clipboardTextHasTabsBetweenColumnsAndLineBreaksBetweenRows()
     {
         String nl = System.lineSeparator();
-        assertEquals("1\t2" + nl + "3\tnull", JavaFxTreeTableViewUtils.convertToString(new Object[][]{{1, 2}, {3, null}}, new String[]{}));
+        assertEquals("1\t2" + nl + "3\t", JavaFxTreeTableViewUtils.convertToString(new Object[][]{{1, 2}, {3, null}}, new String[]{}));
         assertEquals("A\tB1\t2", JavaFxTreeTableViewUtils.convertToString(new Object[][]{{1, 2}}, new String[]{"A", "B"}));
         assertArrayEquals(new String[][]{{"a", "b"}, {"c"}, {"d", "", "e"}},
                 JavaFxTreeTableViewUtils.convertToTextArray("a\tb\r\nc\rd\t\te\n"));
+        assertArrayEquals(new String[][]{{"", ""}}, JavaFxTreeTableViewUtils.convertToTextArray("\t"));
     }
 
     @Test
