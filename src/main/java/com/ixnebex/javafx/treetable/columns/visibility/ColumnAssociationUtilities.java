@@ -75,8 +75,8 @@ public final class ColumnAssociationUtilities
         Objects.requireNonNull(prefs);
 
         // Each column becomes a node named after it, nested under its parent's node, so the node
-        // tree mirrors the column tree.
-        final Preferences columnPrefs = prefs.node(assoc.getName());
+        // tree mirrors the column tree. The name is mapped as fromPreferences maps it.
+        final Preferences columnPrefs = prefs.node(getName(assoc.getName()));
         columnPrefs.putDouble(WIDTH_PREF, assoc.getWidth());
         columnPrefs.putInt(SORT_PREF, assoc.getSortOrder());
         // Requires a non-null sort type and filter. A null sort type throws here, and
@@ -141,6 +141,7 @@ public final class ColumnAssociationUtilities
      * Gets the name of the column.
      * @param column The column to get the name of
      * @return  Returns the column name. For instances of {@link RmaTreeTableColumn} the name is gotten through the spec.
+     * A name starting with "Time Range" gives "Time Range", the name its stored association has.
      */
     public static String getName (final TreeTableColumn<?, ?> column)
     {
@@ -155,7 +156,7 @@ public final class ColumnAssociationUtilities
             name = column.getText();
         }
 
-        return name;
+        return getName(name);
     }
 
     private static int getSortIndex(final TreeTableColumn<?,?> column)

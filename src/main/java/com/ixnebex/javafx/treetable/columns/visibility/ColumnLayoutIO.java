@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ColumnLayoutIO {
      * @throws IOException if parsing the xml fails.
      */
     public ColumnLayout fromXml(String xml) throws IOException {
-        try (InputStream stream = new ByteArrayInputStream(xml.getBytes())) {
+        try (InputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))) {
             return fromXml(stream);
         }
     }
@@ -116,9 +117,9 @@ public class ColumnLayoutIO {
      */
     public String toXml(ColumnLayout layout) throws IOException {
         final OutputStream os = toXmlOutputStream(layout);
-        // Decodes with the platform default charset, the same one fromXml(String) uses to encode,
-        // so the two round-trip on one machine.
-        return os.toString();
+        // Decodes as UTF-8, the encoding the marshaller writes and fromXml(String) encodes with, so
+        // the two round-trip whatever the platform default charset.
+        return ((ByteArrayOutputStream) os).toString(StandardCharsets.UTF_8);
     }
 
     /**
@@ -290,8 +291,8 @@ public class ColumnLayoutIO {
         try (FileOutputStream fos = new FileOutputStream(file)) {
 
             final String xmlText = toXml(layout);
-            // Encodes with the platform default charset, matching the decoding in toXml.
-            fos.write(xmlText.getBytes());
+            // Encodes as UTF-8, the encoding the XML declares, matching the decoding in toXml.
+            fos.write(xmlText.getBytes(StandardCharsets.UTF_8));
         }
     }
 

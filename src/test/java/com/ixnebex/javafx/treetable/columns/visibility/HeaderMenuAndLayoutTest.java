@@ -14,6 +14,7 @@ import com.ixnebex.javafx.controls.RmaCheckBoxMenuItem;
 import com.ixnebex.javafx.iface.FilterColumn;
 import com.ixnebex.javafx.treetable.RmaTreeTableView;
 import com.ixnebex.javafx.treetable.columns.specs.RmaFilterTreeTableColumnSpec;
+import com.ixnebex.javafx.treetable.columns.visibility.builders.CustomLayoutBuilder;
 import com.ixnebex.javafx.treetable.columns.specs.RmaTreeTableColumnSpec;
 import com.ixnebex.javafx.treetable.columns.specs.TreeTableColumnSpec;
 
@@ -134,6 +135,8 @@ class HeaderMenuAndLayoutTest
                     custom.getItems().stream().map(HeaderMenuAndLayoutTest::text).collect(Collectors.toList()));
             assertTrue(custom.getItems().get(1).isDisable());
             assertTrue(custom.getItems().get(3).isDisable());
+            Menu mine = (Menu) new CustomLayoutBuilder(table -> Arrays.asList(new MenuItem("Mine"))).buildMenuItems(second).get(0);
+            assertEquals("Mine", text(mine.getItems().get(0)));
 
             column(second, "Name").setVisible(true);
             manager.getCustomLayouts().toPrefs(manager.getTableUtilities().fromTable("Everything"));
@@ -173,11 +176,12 @@ class HeaderMenuAndLayoutTest
         io.importToPrefs(exported);
         assertEquals(layout, io.fromPrefs("mine"));
 
-        ColumnAssociationUtilities.toPreferences(new ColumnAssociation("Time Range", 70, -1, "ASCENDING", 0, "", true,
+        ColumnAssociationUtilities.toPreferences(new ColumnAssociation("Time Range (UTC)", 70, -1, "ASCENDING", 0, "", true,
                 Collections.emptyList()), _prefs);
         ColumnAssociation timeRange = ColumnAssociationUtilities.fromPreferences("Time Range (UTC)", _prefs);
         assertEquals("Time Range", timeRange.getName());
         assertEquals(70, timeRange.getWidth());
+        assertEquals("Time Range", ColumnAssociationUtilities.getName(new TreeTableColumn<>("Time Range (PST)")));
     }
 
     private static RmaTreeTableView<TestModel, TestRow> view()

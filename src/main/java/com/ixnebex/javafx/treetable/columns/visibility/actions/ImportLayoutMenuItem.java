@@ -58,7 +58,7 @@ public class ImportLayoutMenuItem extends LabelledMenuItem {
                         }
                     } catch (IOException | BackingStoreException e1) {
                         Logger.getLogger(getClass().getName()).log(Level.SEVERE,
-                                "Unable to import file using XML or Preferences " + file.getAbsolutePath(), e);
+                                "Unable to import file using XML or Preferences " + file.getAbsolutePath(), e1);
                     }
                 }
             }

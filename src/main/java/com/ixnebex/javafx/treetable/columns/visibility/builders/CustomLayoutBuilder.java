@@ -80,9 +80,9 @@ public class CustomLayoutBuilder implements HeaderRowMenuBuilder {
      */
     protected List<MenuItem> getLayoutControls(final RmaTreeTableView<?, ?> table)
     {
-        // A new LayoutControlBuilder is made on each call; a subclass can override this to supply
-        // other controls.
-        return new LayoutControlBuilder().buildMenuItems(table);
+        // The child builders given to the constructor supply the controls, in their order; a
+        // subclass can override this to supply other controls.
+        return RowMenuBuilderFactory.forBuilders(_builders).buildMenuItems(table);
     }
 
     /**
