@@ -25,6 +25,13 @@ public class RmaTreeItem<T extends TreeTableRowModel<T>> extends TreeItem<T> {
     private final RmaTreeTableView<?, T> _treeTableView;
 
     /**
+     * The row models given to setChildren last, and the listener that keeps the children in step
+     * with them.
+     */
+    private ObservableList<T> _rowModels;
+    private final ListChangeListener<T> _rowModelsListener = this::childrenChanged;
+
+    /**
      * Root item: it holds no row model, so its children come only from setChildren.
      */
     public RmaTreeItem(RmaTreeTableView<?, T> treeTableView) {
@@ -43,11 +50,16 @@ public class RmaTreeItem<T extends TreeTableRowModel<T>> extends TreeItem<T> {
     }
 
     /**
-     * Also registers a listener, so later changes to rowModels keep this item's children in step.
+     * Also registers a listener, so later changes to rowModels keep this item's children in step;
+     * the list given before, as the root's on an earlier setModel, is no longer followed.
      */
     public final void setChildren(ObservableList<T> rowModels) {
+        if (_rowModels != null) {
+            _rowModels.removeListener(_rowModelsListener);
+        }
+        _rowModels = rowModels;
         getUnfilteredChildren().addAll(rowModels.stream().map(t -> new RmaTreeItem<T>(t, _treeTableView)).collect(Collectors.toList()));
-        rowModels.addListener(this::childrenChanged);
+        rowModels.addListener(_rowModelsListener);
         updateChildrenList();
     }
 
