@@ -7,6 +7,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Region;
 
 /**
  * Description node in the center, a "..." button on the right; R is the value type the subclass
@@ -23,7 +24,9 @@ public abstract class DescriptionField<R> extends BorderPane{
         _descriptionField = getDescriptionField();
         _button.setOnMouseClicked((Event event)->expandButtonClicked((MouseEvent)event));
         
-        _descriptionField.maxWidth(Double.MAX_VALUE);
+        if (_descriptionField instanceof Region) {
+            ((Region) _descriptionField).setMaxWidth(Double.MAX_VALUE);
+        }
         this.setCenter(_descriptionField);
         this.setRight(_button);
     }
