@@ -2,7 +2,6 @@ package com.ixnebex.javafx.controls;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.StringProperty;
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.input.MouseEvent;
@@ -22,7 +21,7 @@ public abstract class DescriptionField<R> extends BorderPane{
         // implementations must create their node lazily, and a subclass field initializer would
         // overwrite what it stored.
         _descriptionField = getDescriptionField();
-        _button.setOnMouseClicked((Event event)->expandButtonClicked((MouseEvent)event));
+        _button.setOnMouseClicked(this::expandButtonClicked);
         
         if (_descriptionField instanceof Region) {
             ((Region) _descriptionField).setMaxWidth(Double.MAX_VALUE);

@@ -166,10 +166,7 @@ public class RmaTreeTableView<M extends TreeTableModel<R>, R extends TreeTableRo
                 .flatMap((list) -> list.stream())
                 .filter((child) -> child.getStyleClass().contains("show-hide-columns-button"))
                 .forEach((child) -> {
-                    child.setOnMousePressed((event) -> {
-                        MouseEvent evt = (MouseEvent) event;
-                        showPopup(evt);
-                    });
+                    child.setOnMousePressed(this::showPopup);
                 });
     }
 

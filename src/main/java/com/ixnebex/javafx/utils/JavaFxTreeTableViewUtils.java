@@ -46,7 +46,6 @@ public class JavaFxTreeTableViewUtils {
     }
 
     public static <R extends TreeTableRowModel> String copySelectedValuesToString(RmaTreeTableView<?, R> treeTableView) {
-        String output = "";
         List<TreeTablePosition<R, ?>> cells = TreeTableViewSelectionUtilities.getSelectedCells(treeTableView);
         TreeTableViewSelectionUtilities.SelectionRect rowAndColumnCount = TreeTableViewSelectionUtilities.getSelectionRect(treeTableView);
         // Each dimension is its delta plus one, e.g. a row delta of 2 gives 3 rows.
@@ -71,8 +70,7 @@ public class JavaFxTreeTableViewUtils {
             }
         }
         // No header row is written.
-        output = convertToString(objectArray, new String[]{});
-        return output;
+        return convertToString(objectArray, new String[]{});
     }
 
     /**

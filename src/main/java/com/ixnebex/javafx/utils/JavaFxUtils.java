@@ -61,8 +61,7 @@ public class JavaFxUtils {
             runnable.run();
         }
         else {
-            CompletableFuture submitToPlatform = submitToPlatform(runnable);
-            submitToPlatform.get();
+            submitToPlatform(runnable).get();
         }
     }
 

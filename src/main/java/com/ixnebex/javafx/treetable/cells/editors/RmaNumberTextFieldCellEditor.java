@@ -60,7 +60,7 @@ public class RmaNumberTextFieldCellEditor<T extends Number>
     @Override
     public Object getCellEditorValue(TextField node) throws InvalidInputException {
         if (node instanceof TextField) {
-            final String text = ((TextField) node).getText();
+            final String text = node.getText();
             // These partial entries pass the keystroke filter so that typing can continue, but
             // they hold no number and are rejected at commit.
             if (text.equals(".") || text.equals("-") || text.equals("+") || text.equals("-.") || text.equals("+.")) {

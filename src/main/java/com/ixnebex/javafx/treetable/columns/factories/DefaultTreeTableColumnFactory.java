@@ -43,11 +43,10 @@ public class DefaultTreeTableColumnFactory implements TreeTableColumnFactory {
 
         // set the cellValueFactory to get the value from the model (using the ColumnSpec to get the value).
         column.setCellValueFactory( (TreeTableColumn.CellDataFeatures<S, Object> param) -> {
-            S value;
             if ( param == null || param.getValue() == null || param.getValue().getValue() == null ) {
                 return null;
             }
-            value = param.getValue().getValue();
+            S value = param.getValue().getValue();
             return value.getObservableValue( spec );
         } );
         // use RmaTreeTableCell as default cell factory

@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,11 +91,11 @@ public class ColumnLayoutIO {
      * the serialized XML.
      * @throws IOException if an error occurs during serialization.
      */
-    private OutputStream toXmlOutputStream(ColumnLayout layout) throws IOException {
+    private ByteArrayOutputStream toXmlOutputStream(ColumnLayout layout) throws IOException {
         try {
             // Create a new stream that will receive the serialized XML.
             // A ByteArrayOutputStream does not need to be closed.
-            final OutputStream stream = new ByteArrayOutputStream();
+            final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
             // Serialize the layout to the stream.
             final Marshaller marshaller = getContext().createMarshaller();
@@ -116,10 +115,10 @@ public class ColumnLayoutIO {
      * @throws IOException if an error occurs.
      */
     public String toXml(ColumnLayout layout) throws IOException {
-        final OutputStream os = toXmlOutputStream(layout);
+        final ByteArrayOutputStream os = toXmlOutputStream(layout);
         // Decodes as UTF-8, the encoding the marshaller writes and fromXml(String) encodes with, so
         // the two round-trip whatever the platform default charset.
-        return ((ByteArrayOutputStream) os).toString(StandardCharsets.UTF_8);
+        return os.toString(StandardCharsets.UTF_8);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ixnebex.javafx.treetable.contextmenu.items;
 
-import javafx.event.Event;
 import javafx.scene.control.CustomMenuItem;
 import javafx.scene.control.Label;
 import javafx.scene.input.MouseEvent;
@@ -13,7 +12,7 @@ public abstract class LabelledMenuItem extends CustomMenuItem {
     public LabelledMenuItem(String label, boolean hideOnClick) {
         super(new Label(label), hideOnClick);
         Label labelNode = ((Label) getContent());
-        labelNode.addEventHandler(MouseEvent.MOUSE_CLICKED, (Event event) -> mouseClicked((MouseEvent) event));
+        labelNode.addEventHandler(MouseEvent.MOUSE_CLICKED, this::mouseClicked);
     }
 
     /**

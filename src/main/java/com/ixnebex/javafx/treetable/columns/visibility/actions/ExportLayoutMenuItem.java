@@ -70,7 +70,7 @@ public class ExportLayoutMenuItem extends LabelledMenuItem {
         fileChooser.setDialogTitle("Choose Layout File");
         fileChooser.setFileFilter(filter);
         fileChooser.setSelectedFile(new File(fileName));
-        if (0 == fileChooser.showSaveDialog(null)) {
+        if (JFileChooser.APPROVE_OPTION == fileChooser.showSaveDialog(null)) {
             output = fileChooser.getSelectedFile();
         }
         return output;

@@ -42,7 +42,7 @@ public class ImportLayoutMenuItem extends LabelledMenuItem {
             JFileChooser fileChooser = new JFileChooser();
             fileChooser.setDialogTitle("Choose Layout File");
             fileChooser.setFileFilter(filter);
-            if (0 == fileChooser.showOpenDialog(null)) {
+            if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(null)) {
                 File file = fileChooser.getSelectedFile();
                 try {
                     _io.importToPrefs(file);
