@@ -26,7 +26,7 @@ public class CellAssociationModel<T, C extends TreeTableColumnSpec, R extends Tr
    */
   private BiFunction<C, R, T> _factoryMethod = (spec, row) -> null;
   // Map from Class of the value to the specific Renderer or Editor.
-  private final Map<Class<?>, Supplier<T>> _classToRendererModel;
+  private final Map<Class<?>, Supplier<T>> _classToSupplierModel;
   // This List of BiFunctions makes up the list of retrieval options for getting a renderer or editor.
   // These will be searched in order.
   private final List<BiFunction<C, R, T>> _orderedRetrievals;
@@ -37,7 +37,7 @@ public class CellAssociationModel<T, C extends TreeTableColumnSpec, R extends Tr
   CellAssociationModel(Supplier<T> defaultValue) {
     Objects.requireNonNull(defaultValue);
     _defaultValue = defaultValue;
-    _classToRendererModel = new HashMap<>();
+    _classToSupplierModel = new HashMap<>();
     // The lookup order is factory, then per-column supplier, then exact value class, then default;
     // the first non-null result wins.
     _orderedRetrievals = Collections.unmodifiableList(Arrays.asList(
@@ -50,7 +50,7 @@ public class CellAssociationModel<T, C extends TreeTableColumnSpec, R extends Tr
   public void put(Class<?> dataClass, Supplier<T> value) {
     // Entries match only the value's exact runtime class; an entry for a supertype or interface
     // never matches.
-    _classToRendererModel.put(dataClass, value);
+    _classToSupplierModel.put(dataClass, value);
   }
 
   public void put(C spec, Supplier<T> value) {
@@ -86,7 +86,7 @@ public class CellAssociationModel<T, C extends TreeTableColumnSpec, R extends Tr
     // No row, no observable or a null value gives no class, so this step yields null.
     Class<?> clazz = getRowValueClass(spec, row);
     if (clazz != null) {
-      Supplier<T> classSupplier = _classToRendererModel.get(clazz);
+      Supplier<T> classSupplier = _classToSupplierModel.get(clazz);
       if (classSupplier != null) {
         value = classSupplier.get();
       }

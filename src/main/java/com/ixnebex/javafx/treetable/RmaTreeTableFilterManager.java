@@ -128,7 +128,7 @@ public class RmaTreeTableFilterManager<R extends TreeTableRowModel<R>>
     }
 
     if (isValidFilter) {
-      output = output.and(this::filterMethod);
+      output = output.and(this::columnFilter);
     }
 
     return output;
@@ -147,7 +147,7 @@ public class RmaTreeTableFilterManager<R extends TreeTableRowModel<R>>
     return _rowFilter.test(treeItem.getValue());
   }
 
-  private boolean filterMethod(RmaTreeItem<R> item) {
+  private boolean columnFilter(RmaTreeItem<R> item) {
     boolean output = true;
 
     List<FilterData> filterData = new ArrayList<>();

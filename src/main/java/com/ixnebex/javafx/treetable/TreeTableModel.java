@@ -13,5 +13,5 @@ public interface TreeTableModel<R extends TreeTableRowModel>
     ObservableList<R> getRows();
     ObservableList<TreeTableColumnSpec> getColumnSpecs();
 
-    void insertRow(R row, R parent, InsertionPoint insertionPoint);
+    void insertRow(R row, R selectedRow, InsertionPoint insertionPoint);
 }

@@ -31,18 +31,17 @@ public class TreeTableViewSelectionUtilities
     }
 
     /**
-     * Here width is taken as the row span and height as the column span, both inclusive: a span of
-     * 2 from row 3 checks rows 3, 4 and 5. A cell fails if its column is not an
-     * RmaTreeTableColumn, its row has no tree item, or either the row model or the spec refuses
-     * editing. A negative span checks nothing and returns true.
+     * Both spans are inclusive: a row span of 2 from row 3 checks rows 3, 4 and 5. A cell fails if
+     * its column is not an RmaTreeTableColumn, its row has no tree item, or either the row model or
+     * the spec refuses editing. A negative span checks nothing and returns true.
      */
     public static boolean isAllOfRectangleEditable(RmaTreeTableView<?,?> treeTableView, int startRow, int startColumn,
-                                                   int width, int height)
+                                                   int rowSpan, int columnSpan)
     {
         boolean isEditable = true;
-        for (int curRow = 0; curRow < width+1; ++curRow)
+        for (int curRow = 0; curRow < rowSpan+1; ++curRow)
         {
-            for (int curColumn = 0; curColumn < height+1; ++curColumn)
+            for (int curColumn = 0; curColumn < columnSpan+1; ++curColumn)
             {
                 TreeTableColumn<? extends TreeTableRowModel,?> tableColumn =
                         treeTableView.getVisibleColumnFromIndex(curColumn + startColumn);

@@ -47,19 +47,19 @@ public class JavaFxTreeTableViewUtils {
 
     public static <R extends TreeTableRowModel> String copySelectedValuesToString(RmaTreeTableView<?, R> treeTableView) {
         List<TreeTablePosition<R, ?>> cells = TreeTableViewSelectionUtilities.getSelectedCells(treeTableView);
-        TreeTableViewSelectionUtilities.SelectionRect rowAndColumnCount = TreeTableViewSelectionUtilities.getSelectionRect(treeTableView);
+        TreeTableViewSelectionUtilities.SelectionRect<R> selectionRect = TreeTableViewSelectionUtilities.getSelectionRect(treeTableView);
         // Each dimension is its delta plus one, e.g. a row delta of 2 gives 3 rows.
-        Object[][] objectArray = new Object[rowAndColumnCount.getRowDelta() + 1][rowAndColumnCount.getColDelta() + 1];
+        Object[][] objectArray = new Object[selectionRect.getRowDelta() + 1][selectionRect.getColDelta() + 1];
         for (TreeTablePosition<R, ?> cell : cells) {
             TreeTableColumn<R, ?> column = cell.getTableColumn();
             // Cells in other column types are skipped and stay null in the grid.
             if (column instanceof RmaTreeTableColumn) {
                 // Offsets from the selection's top-left corner index into the grid.
-                int xIndex = cell.getColumn() - rowAndColumnCount.getMinCol();
-                int yIndex = cell.getRow() - rowAndColumnCount.getMinRow();
+                int xIndex = cell.getColumn() - selectionRect.getMinCol();
+                int yIndex = cell.getRow() - selectionRect.getMinRow();
                 Object[] rowData = objectArray[yIndex];
                 if(rowData == null) {
-                   rowData = new Object[rowAndColumnCount.getColDelta() + 1];
+                   rowData = new Object[selectionRect.getColDelta() + 1];
                    objectArray[yIndex] = rowData;
                 }
                 R row = cell.getTreeItem().getValue();
@@ -189,11 +189,11 @@ public class JavaFxTreeTableViewUtils {
         StringSelection selection = new StringSelection("");
         // The first flavor a StringSelection offers is the string flavor, so the clipboard is read
         // as text.
-        DataFlavor dataFlava = selection.getTransferDataFlavors()[0];
+        DataFlavor dataFlavor = selection.getTransferDataFlavors()[0];
         Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
         if (contents != null) {
             try {
-                Object data = contents.getTransferData(dataFlava);
+                Object data = contents.getTransferData(dataFlavor);
                 if (data != null) {
                     output = data.toString();
                 }

@@ -17,14 +17,14 @@ import javax.swing.SwingUtilities;
  */
 public class LayoutActionHelper {
 
-    public static ColumnLayout showDialog(List<ColumnLayout> layoutNames, String label, String[] options, String title,
+    public static ColumnLayout showDialog(List<ColumnLayout> layouts, String label, String[] options, String title,
             boolean allowEditingOfComboBox) {
         if (!SwingUtilities.isEventDispatchThread()) {
             throw new RuntimeException("This should always be called on the EDT thread, period!!!!");
         }
         ColumnLayout output = null;
         JPanel panel = new JPanel();
-        List<String> names = layoutNames.stream().map(ColumnLayout::getLayoutName).collect(Collectors.toList());
+        List<String> names = layouts.stream().map(ColumnLayout::getLayoutName).collect(Collectors.toList());
         JComboBox<Object> combo = new JComboBox<>(names.toArray());
         combo.setEditable(allowEditingOfComboBox);
         panel.add(new JLabel(label));
@@ -38,7 +38,7 @@ public class LayoutActionHelper {
                 if (index == -1) {
                     output = new ColumnLayout(selObj.toString());
                 } else {
-                    output = layoutNames.get(index);
+                    output = layouts.get(index);
                 }
             }
         }

@@ -41,15 +41,15 @@ public class RemoveColumnLayoutMenuItem extends LabelledMenuItem {
     @Override
     protected void mouseClicked(MouseEvent evt) {
         ColumnLayoutIO customLayouts = _manager.getCustomLayouts();
-        List<ColumnLayout> layoutNames = new ArrayList<>();
+        List<ColumnLayout> layouts = new ArrayList<>();
         try {
-            layoutNames.addAll(customLayouts.getLayoutsFromPrefs());
+            layouts.addAll(customLayouts.getLayoutsFromPrefs());
         } catch (BackingStoreException e) {
             Logger.getLogger(getClass().getName()).log(Level.SEVERE,
                     "Unable to get available layouts for Remove Layout action.", e);
         }
         SwingUtilities.invokeLater(() -> {
-            ColumnLayout selectedLayout = LayoutActionHelper.showDialog(layoutNames, "Select Layout to Remove:",
+            ColumnLayout selectedLayout = LayoutActionHelper.showDialog(layouts, "Select Layout to Remove:",
                     new String[] {"OK", "Cancel"}, "Delete Table Column Layout", false);
             if (selectedLayout != null) {
                 try {

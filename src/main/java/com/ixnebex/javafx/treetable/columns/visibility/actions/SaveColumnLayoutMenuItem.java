@@ -36,16 +36,16 @@ public class SaveColumnLayoutMenuItem extends LabelledMenuItem {
 
     @Override
     protected void mouseClicked(MouseEvent evt) {
-        List<ColumnLayout> layoutNames = new ArrayList<>();
-        layoutNames.add(new ColumnLayout("<New>"));
+        List<ColumnLayout> layouts = new ArrayList<>();
+        layouts.add(new ColumnLayout("<New>"));
         try {
-            layoutNames.addAll(_layoutManager.getCustomLayouts().getLayoutsFromPrefs());
+            layouts.addAll(_layoutManager.getCustomLayouts().getLayoutsFromPrefs());
         } catch (BackingStoreException e) {
             Logger.getLogger(getClass().getName()).log(Level.SEVERE,
                     "Unable to retrieve the column layouts for Save Layout menu item.", e);
         }
         SwingUtilities.invokeLater(() -> {
-            ColumnLayout layout = LayoutActionHelper.showDialog(layoutNames, "Layout Name:",
+            ColumnLayout layout = LayoutActionHelper.showDialog(layouts, "Layout Name:",
                     new String[] {"OK", "Cancel"}, "Save Table Column Layout", true);
             if (layout != null) {
                 Platform.runLater(() -> saveLayout(layout));
