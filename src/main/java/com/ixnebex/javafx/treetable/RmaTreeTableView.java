@@ -506,8 +506,8 @@ public class RmaTreeTableView<M extends TreeTableModel<R>, R extends TreeTableRo
         this._cellRendererModel.put(spec, renderer);
     }
 
-    public void setCellRenderer(Class<?> valueClass, Supplier<CellRenderer<?>> editor) {
-        this._cellRendererModel.put(valueClass, editor);
+    public void setCellRenderer(Class<?> valueClass, Supplier<CellRenderer<?>> renderer) {
+        this._cellRendererModel.put(valueClass, renderer);
     }
 
     /**

@@ -202,14 +202,14 @@ public class RmaTreeTableCell<C extends TreeTableColumnSpec, S extends TreeTable
         return treeTableView.getTooltipFactory();
     }
 
-    private CellEditor<?> getCellEditor(final C tableColumn, final S rowValue) {
+    private CellEditor<?> getCellEditor(final C spec, final S rowValue) {
         final RmaTreeTableView<?, S> treeTableView = (RmaTreeTableView) getTreeTableView();
-        return treeTableView.getCellEditor(tableColumn, rowValue);
+        return treeTableView.getCellEditor(spec, rowValue);
     }
 
-    private CellRenderer<?> getCellRenderer(final C tableColumn, final S rowValue) {
+    private CellRenderer<?> getCellRenderer(final C spec, final S rowValue) {
         final RmaTreeTableView<?, S> treeTableView = (RmaTreeTableView) getTreeTableView();
-        return treeTableView.getCellRenderer(tableColumn, rowValue);
+        return treeTableView.getCellRenderer(spec, rowValue);
     }
 
     /**
